@@ -1,0 +1,73 @@
+package com.pelrorex.cricket.schedule.common;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.pelrorex.cricket.schedule.net.Download;
+import com.pelrorex.cricket.utils.LogUtil;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Background thread that refreshes the main XML file and, on success, replaces the in-memory game
+ * list.
+ */
+public class DownloadThread extends Thread{
+
+	private Context mContext;
+	private String mFilename;
+	/**
+	 * Volatile so a cancel from another thread is seen by the running thread; run itself never
+	 * reads the flag.
+	 */
+	public volatile boolean isStop = false;
+	private static final String TAG = "DownloadThread";
+	private File mMainXxmlFile;
+	
+	public DownloadThread(Context cnxt, String fname, File mainXmlFile)
+	{
+		mContext = cnxt;
+		mFilename = fname;
+		mMainXxmlFile = mainXmlFile;
+	}
+	@Override
+	public void run() {
+		LogUtil.log(TAG,"Threas has been started");
+		String yqlUrl = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2F0TxIGQMQbObzvU4Apia0V0"; 
+		LogUtil.log(TAG,"Last Modified time before download " + mMainXxmlFile.lastModified());
+		// The download call takes an AsyncTask, so a do-nothing task is handed over when no real
+		// task exists.
+		AsyncTask<Void, Integer, Void> task  = new DummyTask();
+		boolean isSuccessFull = Download.downloadMainXML(mContext, yqlUrl, mFilename,this,task );
+		
+		// Comparing this with the earlier log shows whether the file was rewritten.
+		LogUtil.log(TAG,"Last Modified time after download " + mMainXxmlFile.lastModified());
+		LogUtil.log(TAG,"Download attempt in background was " + isSuccessFull);
+		if(isSuccessFull == true)
+		{
+			List<Game> gameList = YqlParser.getGameListFromMainXml(mContext,"mainYqlXml"); 
+			YqlParser.assignTeamIconAndDisplayNameToList(gameList);
+			// An empty parse leaves the old in-memory list in place and marks the file for
+			// deletion only when the VM exits.
+			if(gameList.size() == 0)
+			{
+				//TODO: Inform user about it.
+				mMainXxmlFile.deleteOnExit();
+			}
+			else
+			{
+				// Published without synchronization, so other threads may not see the new list
+				// right away.
+				MemoryStore.gameList = gameList;
+			}
+		}
+		
+	}
+	
+	public void cancel()
+	{
+		isStop = true;
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.pelrorex.cricket.schedule.common;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.pelrorex.cricket.schedule.net.Download;
+import com.pelrorex.cricket.utils.DateFormatterUtils;
+import com.pelrorex.cricket.utils.LogUtil;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Loads games from a cached query result file, downloading it again when it is missing or more
+ * than a month old.
+ */
+public class YqlImpl implements DownloadAndParseInterface
+{
+    private static final String TAG = "YqlImpl";
+    /**
+     * This method will download the main list of games if needed, then parse the file
+     * and return the list of games
+     */
+
+    public List<Game> getGameList(Context context, AsyncTask task)
+    {
+	List<Game> gameList;
+	// check if file exist & file creation date is greater than a month old or not
+	String fiileNameFinal = "mainYqlXml";
+	// The file name is reused by the parser call below, so the two must stay in step.
+	String filePath = context.getFilesDir().getPath() + "/" + fiileNameFinal;
+	File mainXmlFile = new File(filePath);
+	Context contextFinal = context;
+	boolean isFixtExist = mainXmlFile.exists();
+	LogUtil.log(TAG, "Does file exist " + isFixtExist);
+	// With no usable file, the download blocks before parsing; otherwise the existing file is
+	// parsed now and refreshed by a background thread.
+	if (!(mainXmlFile.exists()) || DateFormatterUtils.isDateDiffGreaterThanMonth(mainXmlFile.lastModified(), System.currentTimeMillis()))
+	{
+	    // download the main file immediately before parsing
+	    LogUtil.log(TAG, "Need to download the file immediately");
+	    final String url = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2FYOUR_STORE_ID";
+	    // This thread is never started; it is only passed to the download call, with isStop
+	    // cleared.
+	    DownloadThread thread = new DownloadThread(null, null, null);
+	    thread.isStop = false;
+	    boolean isSuccess = Download.downloadMainXML(context, url, fiileNameFinal, thread, task);
+	    LogUtil.log(TAG, "Download attempt was " + isSuccess);
+	}
+	else
+	{
+	    LogUtil.log(TAG, "Start Download in a thread in background");
+	    DownloadThread thread = new DownloadThread(contextFinal, fiileNameFinal, mainXmlFile);
+	    // Stored so other code can reach the running refresh thread.
+	    MemoryStore.downloadThread = thread;
+	    thread.start();
+	}
+	LogUtil.log(TAG, "Start Parsing  with file size " + mainXmlFile.length());
+	// The background refresh may be writing this same file while it is parsed.
+	gameList = YqlParser.getGameListFromMainXml(context, "mainYqlXml");
+	
+	YqlParser.assignTeamIconAndDisplayNameToList(gameList);
+	LogUtil.log(TAG, "Parsig done with file size and gameList as " + mainXmlFile.length() + " " + gameList);
+	// An empty parse marks the file for deletion when the VM exits, forcing a fresh download on
+	// the next launch.
+	if (gameList.size() == 0)// empty
+	{
+	    mainXmlFile.deleteOnExit();
+	}
+	return gameList;
+    }
+
+}

@@ -1,0 +1,224 @@
+package com.pelrorex.cricket.schedule.service;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+
+import com.pelrorex.cricket.schedule.common.Constants;
+import com.pelrorex.cricket.schedule.common.Game;
+import com.pelrorex.cricket.schedule.common.MemoryStore;
+import com.pelrorex.cricket.schedule.common.YqlParser;
+import com.pelrorex.cricket.schedule.net.Download;
+import com.pelrorex.cricket.utils.DateFormatterUtils;
+import com.pelrorex.cricket.utils.LogUtil;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Background service that refreshes the fixture file and schedules the first match alarm. The work
+ * runs off the main thread.
+ */
+public class CricketService extends Service {
+
+    private static final Object sync = new Object();
+
+    // Log tag.
+    private static final String TAG = "CricketService";
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        LogUtil.log(TAG, "onCreate " + this);
+
+    }
+
+    public int onStartCommand(Intent intentOrginal, int flags,
+            int startId) {
+        LogUtil.log(TAG, "onStartCommand " + this);
+        final Intent intent = intentOrginal;
+        final CricketService service = this;
+        Thread t = new Thread() {
+            @Override
+            public void run() {
+                // All starts share one lock, so overlapping downloads and scheduling runs happen
+                // one at a time instead of interleaving.
+                synchronized (sync) {
+                    try {
+
+                        // Only starts with the reminder reason do any work. A null intent, which a
+                        // sticky restart can deliver, is ignored.
+                        if (intent != null
+                                && intent.getExtras() != null
+                                && intent.getExtras().getInt(Constants.INTENT_REASON_SERVICE_START) == Constants.EXTRA_REASON_REMINDER) {
+
+                            String filename = "mainYqlXml";
+                            String filePath = service.getFilesDir().getPath() + "/" + filename;
+                            File mainXmlFile = new File(filePath);
+                            boolean isFixtExist = mainXmlFile.exists();
+                            LogUtil.log(TAG, "Does file exist " + isFixtExist + " with object "
+                                    + service);
+                            // The fixture file is downloaded again when it is missing or more than
+                            // a day old. A failed download leaves any old file in place.
+                            if (!mainXmlFile.exists()
+                                    || DateFormatterUtils.isDateDiffGreaterThanDay(
+                                            mainXmlFile.lastModified(),
+                                            System.currentTimeMillis()))
+                            {
+                                LogUtil.log(TAG, "Need to download the file immediately");
+                                String url = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2F0TxIGQMQbObzvU4Apia0V0";
+                                boolean isSuccess = Download.downloadMainXML(service, url, filename);
+                                LogUtil.log(TAG, "Download attempt was " + isSuccess);
+                            }
+
+                            List<Game> gameList = MemoryStore.gameList;
+
+                            if (MemoryStore.gameList == null
+                                    || MemoryStore.gameList.size() == 0) {
+                                gameList = YqlParser.getGameListFromMainXml(
+                                        getApplicationContext(), filename);
+                                YqlParser.assignTeamIconAndDisplayNameToList(gameList);
+                                MemoryStore.gameList = gameList;
+                            }
+
+                            // An empty parse result marks the file for deletion when the VM exits,
+                            // so that the next start downloads it again.
+                            if (MemoryStore.gameList.size() == 0) {
+                                mainXmlFile.deleteOnExit();
+                            }
+
+                            // Only schedule an alarm if none is pending yet.
+                            if (MemoryStore.pendingIntent == null) {
+                                long millisSinceEpoch = System.currentTimeMillis();
+                                SharedPreferences mSharedPreferences = service
+                                        .getSharedPreferences("schedule_pref",
+                                                Context.MODE_PRIVATE);
+                                int currentReminderSelecedPosition = MemoryStore
+                                        .getReminderTime(mSharedPreferences
+                                                .getInt("reminder", 0));
+                                LogUtil.log(TAG, "ReminderTime is "
+                                        + currentReminderSelecedPosition);
+
+                                for (int i = 0; i < gameList.size(); i++) {
+                                    Game game = gameList.get(i);
+                                    // newGregCal is the reminder time: the GMT start minus the
+                                    // lead seconds. cal keeps the start itself for the intent
+                                    // extra.
+                                    GregorianCalendar newGregCal = new GregorianCalendar(
+                                            game.startYear, game.startMonthGMT - 1, game.startDayGMT,
+                                            game.startHour, game.startMinute);
+                                    newGregCal.setTimeZone(TimeZone.getTimeZone("GMT"));
+
+                                    newGregCal.add(Calendar.SECOND,
+                                            -currentReminderSelecedPosition);
+
+                                    GregorianCalendar cal = new GregorianCalendar(game.startYear,
+                                            game.startMonthGMT - 1, game.startDayGMT,
+                                            game.startHour, game.startMinute);
+                                    cal.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                    LogUtil.log(TAG, "newGregCal Time is "
+                                            + newGregCal.getTimeInMillis());
+
+                                    // The first game that matches the user's filter and whose
+                                    // reminder time is still in the future gets the alarm; the
+                                    // break below stops the search.
+                                    if (MemoryStore.doesCriteriaMatch(service,
+                                            game.firstTeamFullName, game.secondTeamFullName,
+                                            game.seriesName)
+                                            &&
+                                            (millisSinceEpoch < newGregCal.getTimeInMillis()))
+                                    {
+                                        SharedPreferences mSharedPreferences1 = getSharedPreferences(
+                                                "schedule_pref", Context.MODE_PRIVATE);
+                                        int pendingIntentCount1 = mSharedPreferences1.getInt(
+                                                "pendingIntentCount", 0);
+                                        Intent alarmIntent = new Intent(service,
+                                                AlarmReceiver.class);
+                                        // The previous alarm is cancelled through request code
+                                        // count-1, the same scheme AlarmReceiver uses, so that at
+                                        // most one chain alarm stays active.
+                                        PendingIntent pendingInet = PendingIntent.getBroadcast(
+                                                service,
+                                                (pendingIntentCount1 - 1),
+                                                alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                                        LogUtil.log(TAG, "Cancelling pendingInet with value "
+                                                + pendingIntentCount1);
+                                        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                                        alarmManager.cancel(pendingInet);
+
+                                        Intent intent1 = new Intent(service,
+                                                AlarmReceiver.class);
+                                        intent1.putExtra(Constants.INTENT_NOTIFICATION,
+                                                game.firstTeamFullName + " V/S "
+                                                        + game.secondTeamFullName);
+                                        intent1.putExtra(Constants.INTENT_EXTRA_GAME_ID,
+                                                game.gameId);
+                                        intent1.putExtra(Constants.INTENT_EXTRA_START_TIME,
+                                                cal.getTimeInMillis());
+                                        intent1.putExtra(Constants.INTENT_EXTRA_FIRST_TEAM,
+                                                game.firstTeamFullName);
+                                        intent1.putExtra(Constants.INTENT_EXTRA_SECOND_TEAAM,
+                                                game.secondTeamFullName);
+                                        intent1.putExtra(Constants.INTENT_EXTRA_SERIES,
+                                                game.seriesName);
+                                        int pendingIntentCount = mSharedPreferences.getInt(
+                                                "pendingIntentCount", 0);
+                                        pendingInet = PendingIntent.getBroadcast(service,
+                                                pendingIntentCount, intent1,
+                                                PendingIntent.FLAG_UPDATE_CURRENT);
+
+                                        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                                        alarmManager.set(AlarmManager.RTC_WAKEUP,
+                                                newGregCal.getTimeInMillis(),
+                                                pendingInet);
+                                        MemoryStore.pendingIntent = pendingInet;
+                                        LogUtil.log(TAG, "AlarmManager triggered with value "
+                                                + pendingIntentCount);
+                                        // The incremented count is committed synchronously so that
+                                        // an alarm firing right away sees the new value.
+                                        pendingIntentCount++;
+                                        SharedPreferences.Editor editor = mSharedPreferences
+                                                .edit();
+                                        editor.putInt("pendingIntentCount", pendingIntentCount);
+                                        editor.commit();
+                                        LogUtil.log(TAG, "AlarManager triggered");
+                                        break;
+                                    }
+                                }
+                            } else {
+                                LogUtil.log(TAG, "Pending Intent is present");
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        };
+        t.start();
+        // START_STICKY asks the system to restart the service if it is killed. The restart may
+        // come with a null intent, which the check above handles.
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        LogUtil.log(TAG, "onDestory");
+    }
+}
