@@ -34,7 +34,7 @@ public class DownloadThread extends Thread{
 	@Override
 	public void run() {
 		LogUtil.log(TAG,"Threas has been started");
-		String yqlUrl = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2F0TxIGQMQbObzvU4Apia0V0"; 
+		String yqlUrl = MemoryStore.getScheduleUrl(mContext);
 		LogUtil.log(TAG,"Last Modified time before download " + mMainXxmlFile.lastModified());
 		// The download call takes an AsyncTask, so a do-nothing task is handed over when no real
 		// task exists.

@@ -35,6 +35,24 @@ public class MemoryStore
     public static String favTeamList = null;
     public static String favSeriesList = null;
 
+    /**
+     * The address of the upcoming schedule, the "schedule_url" setting.
+     */
+    public static String getScheduleUrl(Context context)
+    {
+	return context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE).getString("schedule_url",
+		"http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2F0TxIGQMQbObzvU4Apia0V0");
+    }
+
+    /**
+     * The folder on the server that holds extra.xml and the head-to-head files, the "server_url"
+     * setting.
+     */
+    public static String getServerUrl(Context context)
+    {
+	return context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE).getString("server_url", "http://203.0.113.10/cricket/");
+    }
+
 
     /**
      * Returns one Team per distinct teamID across both sides of every game, sorted by ID, with ID
@@ -398,22 +416,24 @@ public class MemoryStore
 	ResultStat stat = new ResultStat();
 	for (int i = 0; i < headToHeadList.size(); i++)
 	{
-	    // The win counts follow each Result's own flags, even when the pair was stored in the
-	    // reverse order.
 	    if (((headToHeadList.get(i).firstTeamId == firstTeamId && headToHeadList.get(i).secondTeamId == secondTeamId) || (headToHeadList.get(i).firstTeamId == secondTeamId && headToHeadList.get(i).secondTeamId == firstTeamId))
 		    && matchType.equalsIgnoreCase(headToHeadList.get(i).matchType))
 	    {
 		isDataAvailable = true;
+		// A pair stored in the reverse order has its winners swapped back to the caller's order.
+		boolean isReversed = headToHeadList.get(i).firstTeamId != firstTeamId;
 		List<Result> resultList = headToHeadList.get(i).resultList;
 		for (int j = 0; j < resultList.size(); j++)
 		{
 		    Result currentResult = resultList.get(j);
+		    boolean isFirstTeamWinner = isReversed ? currentResult.isSecondTeamWinner : currentResult.isFirstTeamWinner;
+		    boolean isSecondTeamWinner = isReversed ? currentResult.isFirstTeamWinner : currentResult.isSecondTeamWinner;
 		    stat.totalMatches++;
-		    if (currentResult.isFirstTeamWinner)
+		    if (isFirstTeamWinner)
 		    {
 			stat.noOfFirstTeamWins++;
 		    }
-		    if (currentResult.isSecondTeamWinner)
+		    if (isSecondTeamWinner)
 		    {
 			stat.noOfSecondTeamWins++;
 		    }
@@ -430,11 +450,11 @@ public class MemoryStore
 		    if (venueId == currentResult.venueId)
 		    {
 			stat.totalMatchesAtVenue++;
-			if (currentResult.isFirstTeamWinner)
+			if (isFirstTeamWinner)
 			{
 			    stat.noOfFirstTeamWinsAtVenue++;
 			}
-			if (currentResult.isSecondTeamWinner)
+			if (isSecondTeamWinner)
 			{
 			    stat.noOfSecondTeamWinsAtVenue++;
 			}

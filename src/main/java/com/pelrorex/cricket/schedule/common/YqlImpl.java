@@ -39,7 +39,7 @@ public class YqlImpl implements DownloadAndParseInterface
 	{
 	    // download the main file immediately before parsing
 	    LogUtil.log(TAG, "Need to download the file immediately");
-	    final String url = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2FYOUR_STORE_ID";
+	    final String url = MemoryStore.getScheduleUrl(context);
 	    // This thread is never started; it is only passed to the download call, with isStop
 	    // cleared.
 	    DownloadThread thread = new DownloadThread(null, null, null);

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.pelrorex.cricket.schedule.common.AnalyticsApplication;
 import com.pelrorex.cricket.schedule.common.DownloadThread;
 import com.pelrorex.cricket.schedule.common.DummyTask;
+import com.pelrorex.cricket.schedule.common.MemoryStore;
 import com.pelrorex.cricket.utils.FileCopyUtility;
 import com.pelrorex.cricket.utils.LogUtil;
 
@@ -137,7 +138,7 @@ public class Download {
                                           AsyncTask downloadMainXmlTask) {
         long startTime = System.currentTimeMillis();
         downloadMainXMLHelper(context, xmlUrl, fileName, downloadThread, downloadMainXmlTask);
-        String extraMatchesUrl = "http://203.0.113.10/cricket/extra.xml";
+        String extraMatchesUrl = MemoryStore.getServerUrl(context) + "extra.xml";
 
         downloadMainXMLHelper(context, extraMatchesUrl, "extra.xml", downloadThread,
                 downloadMainXmlTask);
@@ -236,7 +237,7 @@ public class Download {
     public static boolean downloadMainXML(Context context, String xmlUrl, String fileName) {
         long startTime = System.currentTimeMillis();
         downloadMainXMLHelper(context, xmlUrl, fileName);
-        String extraMatchesUrl = "http://203.0.113.10/cricket/extra.xml";
+        String extraMatchesUrl = MemoryStore.getServerUrl(context) + "extra.xml";
         downloadMainXMLHelper(context, extraMatchesUrl, "extra.xml");
         long endTime = System.currentTimeMillis();
 

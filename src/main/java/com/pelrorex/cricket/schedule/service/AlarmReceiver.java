@@ -158,11 +158,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             // posts those here and schedules an alarm for the first future match it finds.
             for (int i = 0; i < MemoryStore.gameList.size(); i++) {
                 Game game = MemoryStore.gameList.get(i);
-                // newGregCal is built from the local start day and month, while cal uses the GMT
-                // day and month. Both use the same hour and minute and are interpreted in GMT, so
-                // the two can differ by a day.
                 GregorianCalendar newGregCal = new GregorianCalendar(game.startYear,
-                        game.startMonth - 1, game.startDay, game.startHour, game.startMinute);
+                        game.startMonthGMT - 1, game.startDayGMT, game.startHour, game.startMinute);
                 newGregCal.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                 // Moving back by the lead time gives the moment the reminder should fire, not the

@@ -80,7 +80,7 @@ public class CricketService extends Service {
                                             System.currentTimeMillis()))
                             {
                                 LogUtil.log(TAG, "Need to download the file immediately");
-                                String url = "http://query.yahooapis.com/v1/public/yql?q=select%20matchid%2C%20mtype%2C%20series_id%2C%20series_name,%20MatchNo%20%2CVenue%2C%20date_match_start%2C%20date_match_end%2C%20Team%20from%20cricket.upcoming_matches(0%2C1000)&diagnostics=true&env=store%3A%2F%2F0TxIGQMQbObzvU4Apia0V0";
+                                String url = MemoryStore.getScheduleUrl(service);
                                 boolean isSuccess = Download.downloadMainXML(service, url, filename);
                                 LogUtil.log(TAG, "Download attempt was " + isSuccess);
                             }

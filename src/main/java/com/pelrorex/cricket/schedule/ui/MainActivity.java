@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.pelrorex.cricket.schedule.R;
@@ -42,6 +43,13 @@ public class MainActivity extends ActionBarActivity {
 
 	android.support.v7.widget.AppCompatCheckBox box = (android.support.v7.widget.AppCompatCheckBox) findViewById(R.id.chekcbox);
 	box.setChecked(getNotification());
+	box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+	    @Override
+	    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		setNotification(isChecked);
+	    }
+	});
 	// When opened without the loading screen, the game list is rebuilt from the saved "mainYqlXml"
 	// file so the team and series lists are not empty.
 	if (MemoryStore.gameList == null || MemoryStore.gameList.size() == 0) {
