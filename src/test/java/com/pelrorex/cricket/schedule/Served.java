@@ -1,5 +1,6 @@
 package com.pelrorex.cricket.schedule;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -12,6 +13,10 @@ import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
 import com.pelrorex.cricket.schedule.common.YqlParser;
 
+import com.pelrorex.cricket.schedule.ui.LoadingActivity;
+import com.pelrorex.cricket.schedule.ui.UserOption;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -34,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the app's background work.
  */
 public class Served {
-	static File folder;
+	public static File folder;
 	static FileServer server;
 
 	/** Starts the stand-in, empties it, points the two settings at it and clears MemoryStore. */
@@ -56,9 +61,26 @@ public class Served {
 		MemoryStore.favTeamList = null;
 		MemoryStore.favSeriesList = null;
 		MemoryStore.downloadThread = null;
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 	}
 
-	public static Context context() {
+	/** Serves the schedule, launches the app as Android would and opens the screen that it starts. */
+	public static UserOption launch() throws Exception {
+		serveSchedule();
+		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		finishBackgroundWork();
+		return Robolectric.buildActivity(UserOption.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+	}
+
+	public static List<Integer> ids(List<Game> games) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Game game : games) {
+			ids.add(game.gameId);
+		}
+		return ids;
+	}
+
+	public static Application context() {
 		return RuntimeEnvironment.getApplication();
 	}
 
@@ -98,7 +120,7 @@ public class Served {
 		return text.append("</results>\n</query>\n").toString();
 	}
 
-	/** Four matches, two series and three types over three months; extra.xml adds a fifth. */
+	/** Four matches, two series and three types over three months; extra.xml adds two. */
 	public static String schedule() throws Exception {
 		return doc(match(3, "t20", 20, "Beta Trophy", 3, "England", "2", "Pakistan", "7", "202802101800"),
 				match(1, "odi", 10, "Alpha Cup, 2028", 1, "Australia", "1", "India", "6", "202801140330"),
@@ -107,7 +129,8 @@ public class Served {
 	}
 
 	public static String extra() throws Exception {
-		return doc(match(5, "t20", 30, "Gamma Cup", 5, "Namibia", "0", "Papua New Guinea", "0", "202802201000"));
+		return doc(match(5, "t20", 30, "Gamma Cup", 5, "Namibia", "21", "Papua New Guinea", "22", "202802201000"),
+				match(6, "t20", 30, "Gamma Cup", 5, "Oman", "n/a", "Nepal", "12", "202804011000"));
 	}
 
 	/** Serves schedule() and extra(). */
