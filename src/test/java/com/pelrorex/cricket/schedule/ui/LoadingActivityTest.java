@@ -75,10 +75,11 @@ public class LoadingActivityTest {
 		String oldSchedule = Served.doc(Served.match(9, "odi", 10, "Alpha Cup", 1, "Australia", "1", "India", "6", "202801010330"));
 		Served.load(oldSchedule, "");
 		cache.setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
-		Served.serveSchedule();
 
 		assertEquals(Arrays.asList(9), Served.ids(new DownloadAndParseFactory().getGameList(Served.context(), new DummyTask())));
 		MemoryStore.downloadThread.join();
+		Served.serveSchedule();
+		MemoryStore.downloadThread.run();
 		assertEquals(Arrays.asList(1, 2, 3, 5, 4, 6), Served.ids(MemoryStore.gameList));
 
 		Served.setUp();
