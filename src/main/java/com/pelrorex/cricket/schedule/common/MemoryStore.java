@@ -534,7 +534,7 @@ public class MemoryStore
 
     /**
      * True when either team or the series is among the saved favourites. Both lists are read once
-     * and then cached, so later changes to the preferences are not seen until they are cleared.
+     * and then cached; MainActivity hands each new choice on to the cache when it saves it.
      */
     public static boolean doesCriteriaMatch(Context context, String teamName1, String teamName2, String seriesName)
     {

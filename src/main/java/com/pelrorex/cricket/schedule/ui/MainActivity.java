@@ -261,6 +261,7 @@ public class MainActivity extends ActionBarActivity {
 	SharedPreferences.Editor editor = mSharedPreferences.edit();
 	editor.putString("team_list", list);
 	editor.commit();
+	MemoryStore.favTeamList = list;
     }
 
     String getFavTeams() {
@@ -276,6 +277,7 @@ public class MainActivity extends ActionBarActivity {
 	SharedPreferences.Editor editor = mSharedPreferences.edit();
 	editor.putString("series_list", list);
 	editor.commit();
+	MemoryStore.favSeriesList = list;
     }
 
     String getFavSeries() {

@@ -27,6 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,18 +89,21 @@ public class MainActivityTest {
 
 	@Test
 	public void choosingTeamsAndSeriesSavesThemJoinedAndChoosingNoneSavesNothing() {
+		assertTrue(MemoryStore.doesCriteriaMatch(activity, "England", "Oman", "Gamma Cup"));
 		AlertDialog teams = open(R.id.teamSpinner);
 		tap(teams, 0);
 		tap(teams, 1);
 		close(teams);
 		assertEquals("Australia, India", preferences.getString("team_list", null));
 		assertEquals("Australia, India", ((MultiSpinnerSearch) activity.findViewById(R.id.teamSpinner)).getSelectedItem());
+		assertFalse(MemoryStore.doesCriteriaMatch(activity, "England", "Oman", "Gamma Cup"));
 
 		AlertDialog series = open(R.id.seriesSpinner);
 		tap(series, 0);
 		tap(series, 2);
 		close(series);
 		assertEquals("Alpha Cup, Gamma Cup", preferences.getString("series_list", null));
+		assertTrue(MemoryStore.doesCriteriaMatch(activity, "England", "Oman", "Gamma Cup"));
 
 		series = open(R.id.seriesSpinner);
 		tap(series, 0);
