@@ -97,21 +97,20 @@ public class DateFormatterUtils {
 		return localMonth;
 	}
 	/**
-	 * Only the hour and minute are shifted to local time; year, month and day are kept as given,
-	 * so a shift across midnight leaves the date one day off.
+	 * The whole UTC start is shifted to local time, so a shift across midnight also moves the
+	 * year, month and day.
 	 */
 	public static GregorianCalendar getGregorianCalendarInLocalTime(int hourInUtc,int minuteInUtc,int yearInUtc,int monthInUtc,int dayOfMonthInUtc){
 		Calendar cal = new GregorianCalendar();
 		cal.setTimeZone(TimeZone.getTimeZone("GMT"));
-		cal.set(cal.HOUR_OF_DAY, hourInUtc);
-		cal.set(cal.MINUTE, minuteInUtc);
+		cal.set(yearInUtc, monthInUtc-1, dayOfMonthInUtc, hourInUtc, minuteInUtc);
 		// force the GMT fields to be computed before switching time zone
 		cal.get(cal.HOUR_OF_DAY);
 		cal.getTimeInMillis();
 		cal.setTimeZone(TimeZone.getDefault());
 		int localHH = cal.get(cal.HOUR_OF_DAY);
 		int localMM = cal.get(cal.MINUTE);
-		GregorianCalendar gCal =new GregorianCalendar(yearInUtc,monthInUtc-1,dayOfMonthInUtc,localHH,localMM);
+		GregorianCalendar gCal =new GregorianCalendar(cal.get(cal.YEAR),cal.get(cal.MONTH),cal.get(cal.DAY_OF_MONTH),localHH,localMM);
 		return gCal;
 	}
 	

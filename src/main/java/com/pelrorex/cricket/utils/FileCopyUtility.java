@@ -13,9 +13,10 @@ public class FileCopyUtility {
 
 	/**
 	 * Overwrites dstFile and closes the reader in every case; line endings are always written as
-	 * "\n".
+	 * "\n". A failed read or write is thrown on to the caller. Both copies share one lock, which
+	 * YqlImpl takes to parse a file that a copy may be rewriting.
 	 */
-	public static void copyFile(File dstFile,BufferedReader in){
+	public static synchronized void copyFile(File dstFile,BufferedReader in) throws IOException{
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(dstFile,false);
@@ -28,6 +29,7 @@ public class FileCopyUtility {
 		}
 		catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		finally{
 			try{
@@ -37,7 +39,7 @@ public class FileCopyUtility {
 		}
 	}
 	
-	public static void copyFile(File dstFile,BufferedReader in,DownloadThread downloadThread,AsyncTask asyncTask){
+	public static synchronized void copyFile(File dstFile,BufferedReader in,DownloadThread downloadThread,AsyncTask asyncTask) throws IOException{
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(dstFile,false);
@@ -55,6 +57,7 @@ public class FileCopyUtility {
 		}
 		catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		finally{
 			try{

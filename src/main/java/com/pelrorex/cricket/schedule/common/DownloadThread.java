@@ -48,12 +48,11 @@ public class DownloadThread extends Thread{
 		{
 			List<Game> gameList = YqlParser.getGameListFromMainXml(mContext,"mainYqlXml"); 
 			YqlParser.assignTeamIconAndDisplayNameToList(gameList);
-			// An empty parse leaves the old in-memory list in place and marks the file for
-			// deletion only when the VM exits.
+			// An empty parse leaves the old in-memory list in place and deletes the file.
 			if(gameList.size() == 0)
 			{
 				//TODO: Inform user about it.
-				mMainXxmlFile.deleteOnExit();
+				mMainXxmlFile.delete();
 			}
 			else
 			{

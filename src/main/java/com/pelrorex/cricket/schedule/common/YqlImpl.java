@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.pelrorex.cricket.schedule.net.Download;
 import com.pelrorex.cricket.utils.DateFormatterUtils;
+import com.pelrorex.cricket.utils.FileCopyUtility;
 import com.pelrorex.cricket.utils.LogUtil;
 
 import java.io.File;
@@ -56,16 +57,19 @@ public class YqlImpl implements DownloadAndParseInterface
 	    thread.start();
 	}
 	LogUtil.log(TAG, "Start Parsing  with file size " + mainXmlFile.length());
-	// The background refresh may be writing this same file while it is parsed.
-	gameList = YqlParser.getGameListFromMainXml(context, "mainYqlXml");
+	// The background refresh rewrites this same file through FileCopyUtility, whose lock keeps it
+	// from doing so while the file is parsed.
+	synchronized (FileCopyUtility.class)
+	{
+	    gameList = YqlParser.getGameListFromMainXml(context, "mainYqlXml");
+	}
 	
 	YqlParser.assignTeamIconAndDisplayNameToList(gameList);
 	LogUtil.log(TAG, "Parsig done with file size and gameList as " + mainXmlFile.length() + " " + gameList);
-	// An empty parse marks the file for deletion when the VM exits, forcing a fresh download on
-	// the next launch.
+	// An empty parse deletes the file, forcing a fresh download on the next launch.
 	if (gameList.size() == 0)// empty
 	{
-	    mainXmlFile.deleteOnExit();
+	    mainXmlFile.delete();
 	}
 	return gameList;
     }

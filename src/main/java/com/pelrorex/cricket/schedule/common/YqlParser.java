@@ -174,14 +174,14 @@ public class YqlParser {
 				game.endDay = newEndDay;
 				game.endMonth = newEndMonth;
 
-				// The calendar is built from the local day and month set above. Games that start
+				// The calendar is built from the GMT start backed up above. Games that start
 				// at or before the current moment are dropped, so the list holds upcoming games
 				// only.
 				Calendar currentCal = new GregorianCalendar();
 				Calendar gameCal = DateFormatterUtils
 						.getGregorianCalendarInLocalTime(game.startHour,
 								game.startMinute, game.startYear,
-								game.startMonth, game.startDay);
+								game.startMonthGMT, game.startDayGMT);
 				// A game is added only after all its fields are set, so a game that throws while
 				// parsing is never half-added.
 				if (gameCal.after(currentCal)) {
@@ -723,7 +723,7 @@ public class YqlParser {
 			else {
 				// A name with spaces uses the first letter of each word: "Papua New Guinea" gives
 				// "PNG".
-				String teamnames[] = teamName.split(" ");
+				String teamnames[] = teamName.trim().split(" +");
 				teamHolder.shortName = "";
 				for(int i = 0; i < teamnames.length; i++) {
 					teamHolder.shortName += teamnames[i].charAt(0);

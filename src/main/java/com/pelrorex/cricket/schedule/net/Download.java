@@ -26,7 +26,8 @@ public class Download {
 
     private static final String TAG = "Download";
 
-    public static boolean downloadMainXMLHelper(Context context, String xmlUrl,
+    // Both helpers write temp.xml, so a background refresh and the service download one at a time.
+    public static synchronized boolean downloadMainXMLHelper(Context context, String xmlUrl,
                                     String fileName, DownloadThread downloadThread,
                                     AsyncTask downloadMainXmlTask) {
         URL url;
@@ -107,6 +108,7 @@ public class Download {
 
                 }
                 catch(Exception ex) {
+                    return false;
                 }
             } else {
                 LogUtil.log(TAG, "Temp file Does NOT exist");
@@ -137,7 +139,7 @@ public class Download {
                                           String fileName, DownloadThread downloadThread,
                                           AsyncTask downloadMainXmlTask) {
         long startTime = System.currentTimeMillis();
-        downloadMainXMLHelper(context, xmlUrl, fileName, downloadThread, downloadMainXmlTask);
+        boolean isSuccess = downloadMainXMLHelper(context, xmlUrl, fileName, downloadThread, downloadMainXmlTask);
         String extraMatchesUrl = MemoryStore.getServerUrl(context) + "extra.xml";
 
         downloadMainXMLHelper(context, extraMatchesUrl, "extra.xml", downloadThread,
@@ -151,12 +153,12 @@ public class Download {
 
         LogUtil.log(TAG, "Print Downloaded file");
 
-        return true;
+        return isSuccess;
     }
 
 
 
-    public static boolean downloadMainXMLHelper(Context context, String xmlUrl, String fileName) {
+    public static synchronized boolean downloadMainXMLHelper(Context context, String xmlUrl, String fileName) {
         URL url;
         HttpURLConnection urlConnection;
         InputStream is = null;
@@ -208,6 +210,7 @@ public class Download {
 
                 }
                 catch(Exception ex) {
+                    return false;
                 }
             } else {
                 LogUtil.log(TAG, "Temp file Does NOT exist");
@@ -236,7 +239,7 @@ public class Download {
 
     public static boolean downloadMainXML(Context context, String xmlUrl, String fileName) {
         long startTime = System.currentTimeMillis();
-        downloadMainXMLHelper(context, xmlUrl, fileName);
+        boolean isSuccess = downloadMainXMLHelper(context, xmlUrl, fileName);
         String extraMatchesUrl = MemoryStore.getServerUrl(context) + "extra.xml";
         downloadMainXMLHelper(context, extraMatchesUrl, "extra.xml");
         long endTime = System.currentTimeMillis();
@@ -248,7 +251,7 @@ public class Download {
 
         LogUtil.log(TAG, "Print Downloaded file");
 
-        return true;
+        return isSuccess;
     }
 
 
@@ -347,6 +350,7 @@ public class Download {
 
                 }
                 catch(Exception ex) {
+                    return false;
                 }
             } else {
                 LogUtil.log(TAG, "Temp file Does NOT exist");

@@ -191,7 +191,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     }
                 }
                 // The time check is a plus or minus 60 s window around the reminder time. The game
-                // already notified is excluded by id so that it is not posted twice.
+                // already notified is excluded by id so that it is not posted or set again.
                 if (!validationFailed
                         && game.gameId != currenttGameID
                         && MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
@@ -230,7 +230,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     mNotificationManager.notify(MemoryStore.notificationCount, mBuilder.build());
                     LogUtil.log("ScheduleTimerTask", "Repeat Notification Called");
                     MemoryStore.notificationCount++;
-                } else if (MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
+                } else if ((validationFailed || game.gameId != currenttGameID)
+                        && MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
                         game.secondTeamFullName, game.seriesName)
                         && (millisSinceEpoch < newGregCal.getTimeInMillis())) {
                     SharedPreferences mSharedPreferences1 = context.getSharedPreferences(

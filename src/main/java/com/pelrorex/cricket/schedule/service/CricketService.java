@@ -74,6 +74,7 @@ public class CricketService extends Service {
                                     + service);
                             // The fixture file is downloaded again when it is missing or more than
                             // a day old. A failed download leaves any old file in place.
+                            boolean isSuccess = false;
                             if (!mainXmlFile.exists()
                                     || DateFormatterUtils.isDateDiffGreaterThanDay(
                                             mainXmlFile.lastModified(),
@@ -81,13 +82,14 @@ public class CricketService extends Service {
                             {
                                 LogUtil.log(TAG, "Need to download the file immediately");
                                 String url = MemoryStore.getScheduleUrl(service);
-                                boolean isSuccess = Download.downloadMainXML(service, url, filename);
+                                isSuccess = Download.downloadMainXML(service, url, filename);
                                 LogUtil.log(TAG, "Download attempt was " + isSuccess);
                             }
 
                             List<Game> gameList = MemoryStore.gameList;
 
-                            if (MemoryStore.gameList == null
+                            // A new download is parsed even when a list is already in memory.
+                            if (isSuccess || MemoryStore.gameList == null
                                     || MemoryStore.gameList.size() == 0) {
                                 gameList = YqlParser.getGameListFromMainXml(
                                         getApplicationContext(), filename);
@@ -95,10 +97,10 @@ public class CricketService extends Service {
                                 MemoryStore.gameList = gameList;
                             }
 
-                            // An empty parse result marks the file for deletion when the VM exits,
-                            // so that the next start downloads it again.
+                            // An empty parse result deletes the file, so that the next start
+                            // downloads it again.
                             if (MemoryStore.gameList.size() == 0) {
-                                mainXmlFile.deleteOnExit();
+                                mainXmlFile.delete();
                             }
 
                             // Only schedule an alarm if none is pending yet.
@@ -208,6 +210,8 @@ public class CricketService extends Service {
                         e.printStackTrace();
                     }
                 }
+                // The work of this start is done, so the service stops unless a later start is pending.
+                service.stopSelf(startId);
 
             }
         };

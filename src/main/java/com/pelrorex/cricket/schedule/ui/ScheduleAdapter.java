@@ -143,8 +143,8 @@ public class ScheduleAdapter extends BaseAdapter {
 					GregorianCalendar calDate = DateFormatterUtils
 							.getGregorianCalendarInLocalTime(
 									game.startHour, game.startMinute,
-									game.startYear, game.startMonth,
-									game.startDay);
+									game.startYear, game.startMonthGMT,
+									game.startDayGMT);
 					intent.putExtra("beginTime", calDate.getTimeInMillis());
 					intent.putExtra("allDay", false);
 					// Calendar entry lasts one hour

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.pelrorex.cricket.schedule.Served;
 import com.pelrorex.cricket.schedule.common.Constants;
+import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
 import com.pelrorex.cricket.schedule.ui.LoadingActivity;
 
@@ -19,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,19 +48,33 @@ public class RemindersTest {
 		return shadowOf((AlarmManager) Served.context().getSystemService(Context.ALARM_SERVICE));
 	}
 
-	@Test
-	public void theServiceSetsItsAlarmForTheFirstFavouriteMatchEarlierByTheReminderTime() throws Exception {
-		Served.load(Served.schedule(), Served.extra());
-		preferences.edit().putString("team_list", "Pakistan").commit();
+	ShadowAlarmManager.ScheduledAlarm startTheService() throws InterruptedException {
+		MemoryStore.pendingIntent = null;
 		Intent start = new Intent().putExtra(Constants.INTENT_REASON_SERVICE_START, Constants.EXTRA_REASON_REMINDER);
 		Robolectric.buildService(CricketService.class, start).create().startCommand(0, 1);
 		for (int i = 0; i < 200 && alarms().peekNextScheduledAlarm() == null; i++) {
 			Thread.sleep(50);
 		}
+		return alarms().getNextScheduledAlarm();
+	}
 
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+	@Test
+	public void theServiceSetsItsAlarmForTheFirstFavouriteMatchEarlierByTheReminderTime() throws Exception {
+		List<Game> loaded = Served.load(Served.schedule(), Served.extra());
+		preferences.edit().putString("team_list", "Pakistan").commit();
+
+		ShadowAlarmManager.ScheduledAlarm alarm = startTheService();
 		assertEquals(Served.gmt().parse("202802101800").getTime() - 30 * 60 * 1000L, alarm.triggerAtTime);
 		assertEquals(3, shadowOf(alarm.operation).getSavedIntent().getIntExtra(Constants.INTENT_EXTRA_GAME_ID, 0));
+
+		// A file more than a day old is downloaded again: a failed download keeps the list, a new one replaces it.
+		File cache = new File(Served.context().getFilesDir(), "mainYqlXml");
+		cache.setLastModified(System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		assertEquals(3, shadowOf(startTheService().operation).getSavedIntent().getIntExtra(Constants.INTENT_EXTRA_GAME_ID, 0));
+		assertSame(loaded, MemoryStore.gameList);
+		Served.serve("schedule.xml", Served.doc(Served.match(7, "t20", 20, "Beta Trophy", 3, "England", "2", "Pakistan", "7", "202802051800"),
+				Served.match(8, "t20", 20, "Beta Trophy", 3, "England", "2", "Pakistan", "7", "202802071800")));
+		assertEquals(7, shadowOf(startTheService().operation).getSavedIntent().getIntExtra(Constants.INTENT_EXTRA_GAME_ID, 0));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,12 @@ public class DisplayScheduleTest {
 		assertEquals(start, event.getLongExtra("beginTime", 0));
 		assertEquals(start + 3600 * 1000L, event.getLongExtra("endTime", 0));
 		assertEquals("Australia V/S India", event.getStringExtra("title"));
+
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		Served.load(Served.doc(Served.match(8, "odi", 10, "Alpha Cup", 1, "Australia", "1", "India", "6", "202812312000")), "");
+		activity = open(ScheduleFilter.TEAM.ordinal(), Constants.INTENT_TEAM, 6);
+		list(activity).getAdapter().getView(0, null, list(activity)).findViewById(R.id.calenderImage).performClick();
+		assertEquals(Served.gmt().parse("202812312000").getTime(), shadowOf(activity).getNextStartedActivity().getLongExtra("beginTime", 0));
 	}
 
 	@Test

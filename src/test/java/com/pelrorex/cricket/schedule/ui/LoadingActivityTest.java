@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.pelrorex.cricket.schedule.Served;
 import com.pelrorex.cricket.schedule.common.DownloadAndParseFactory;
 import com.pelrorex.cricket.schedule.common.DummyTask;
+import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
 
 import org.junit.Before;
@@ -18,9 +19,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +76,12 @@ public class LoadingActivityTest {
 	public void youngCacheIsParsedAtOnceAndRefreshedInTheBackgroundWhileAnOldOneIsDownloadedFirst() throws Exception {
 		File cache = new File(Served.context().getFilesDir(), "mainYqlXml");
 		String oldSchedule = Served.doc(Served.match(9, "odi", 10, "Alpha Cup", 1, "Australia", "1", "India", "6", "202801010330"));
-		Served.load(oldSchedule, "");
+		List<Game> cached = Served.load(oldSchedule, "");
 		cache.setLastModified(System.currentTimeMillis() - 10 * 24 * 3600 * 1000L);
 
 		assertEquals(Arrays.asList(9), Served.ids(new DownloadAndParseFactory().getGameList(Served.context(), new DummyTask())));
 		MemoryStore.downloadThread.join();
+		assertSame(cached, MemoryStore.gameList);
 		Served.serveSchedule();
 		MemoryStore.downloadThread.run();
 		assertEquals(Arrays.asList(1, 2, 3, 5, 4, 6), Served.ids(MemoryStore.gameList));
