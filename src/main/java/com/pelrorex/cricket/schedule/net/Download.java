@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.pelrorex.cricket.schedule.common.AnalyticsApplication;
+import com.pelrorex.cricket.schedule.common.Constants;
 import com.pelrorex.cricket.schedule.common.DownloadThread;
 import com.pelrorex.cricket.schedule.common.DummyTask;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
@@ -101,9 +102,9 @@ public class Download {
                     if(fileName.equals("extra.xml")) {
                         int size = (int) actualFile.length();
                         AnalyticsApplication.getInstance()
-                                .sendEvent("ec2_details", "ec2_hit_count", null, -1);
+                                .sendEvent(Constants.CATEGORY_EC2_DATA, Constants.ACTION_EC2_HIT_COUNT, null, -1);
                         AnalyticsApplication.getInstance()
-                                .sendEvent("ec2_details", "ec2_hit_count",  "ec2_hit_count", size);
+                                .sendEvent(Constants.CATEGORY_EC2_DATA, Constants.ACTION_EC2_DOWNLOAD_DATA,  Constants.ACTION_EC2_DOWNLOAD_DATA, size);
                     }
 
                 }
@@ -149,7 +150,7 @@ public class Download {
 
         int timeTaken = (int) ((endTime-startTime)/1000);
         AnalyticsApplication.getInstance()
-                .sendEvent("download_time", "schedule_download_time", "schedule_download_time", timeTaken);
+                .sendEvent(Constants.CATEGORY_DOWNLOAD_TIME, Constants.ACTION_SCHEDULE_DOWNLOAD_TIME, Constants.ACTION_SCHEDULE_DOWNLOAD_TIME, timeTaken);
 
         LogUtil.log(TAG, "Print Downloaded file");
 
@@ -247,7 +248,7 @@ public class Download {
         LogUtil.log(TAG, "Total Time for download is " + ((endTime-startTime)/1000) + "s");
         int timeTaken = (int) ((endTime-startTime)/1000);
         AnalyticsApplication.getInstance()
-                .sendEvent("download_time", "schedule_download_time", "schedule_download_time", timeTaken);
+                .sendEvent(Constants.CATEGORY_DOWNLOAD_TIME, Constants.ACTION_SCHEDULE_DOWNLOAD_TIME, Constants.ACTION_SCHEDULE_DOWNLOAD_TIME, timeTaken);
 
         LogUtil.log(TAG, "Print Downloaded file");
 
@@ -344,8 +345,8 @@ public class Download {
                     LogUtil.log(TAG, "Total Time for download is " + ((endTime-startTime)/1000) + "s");
                     int timeTaken = (int) ((endTime-startTime)/1000);
                     AnalyticsApplication.getInstance()
-                            .sendEvent("download_time", "head_to_head_download_time",
-                                    "head_to_head_download_time", timeTaken);
+                            .sendEvent(Constants.CATEGORY_DOWNLOAD_TIME, Constants.ACTION_HEAD_TO_HEAD_DOWNLOAD_TIME,
+                                    Constants.ACTION_HEAD_TO_HEAD_DOWNLOAD_TIME, timeTaken);
                     LogUtil.log(TAG, "Print Downloaded file");
 
                 }

@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         LogUtil.log("ScheduleTimerTask", "Calling notification");
 
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("schedule_pref",
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(MemoryStore.SHARED_PREF_NAME,
                 Context.MODE_PRIVATE);
         boolean validationFailed = false;
         // The "notifcation" key is read with a default of true, so reminders stay on until the
@@ -106,7 +106,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
 
                 Intent intentToLaunch = new Intent(context, LoadingActivity.class);
-                intentToLaunch.putExtra("fromNotification", true);
+                intentToLaunch.putExtra(Constants.LAUNCH_USING_NOTIFICATION, true);
 
                 // notificationCount serves as both the request code and the notification id. Each
                 // alert therefore gets its own PendingIntent and does not replace an earlier one.
@@ -199,7 +199,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         && ((millisSinceEpoch - 60 * 1000) <= newGregCal.getTimeInMillis() && newGregCal
                         .getTimeInMillis() <= (millisSinceEpoch + 60 * 1000))) {
                     Intent intentToLaunch = new Intent(context, LoadingActivity.class);
-                    intentToLaunch.putExtra("fromNotification", true);
+                    intentToLaunch.putExtra(Constants.LAUNCH_USING_NOTIFICATION, true);
                     String newStringToDisplay = game.firstTeamFullName + " V/S "
                             + game.secondTeamFullName;
 
@@ -235,7 +235,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         game.secondTeamFullName, game.seriesName)
                         && (millisSinceEpoch < newGregCal.getTimeInMillis())) {
                     SharedPreferences mSharedPreferences1 = context.getSharedPreferences(
-                            "schedule_pref",
+                            MemoryStore.SHARED_PREF_NAME,
                             Context.MODE_PRIVATE);
                     int pendingIntentCount1 = mSharedPreferences1.getInt("pendingIntentCount", 0);
                     Intent alarmIntent = new Intent(context, AlarmReceiver.class);

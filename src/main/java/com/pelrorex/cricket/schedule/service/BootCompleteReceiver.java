@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.pelrorex.cricket.schedule.common.Constants;
+import com.pelrorex.cricket.schedule.common.MemoryStore;
 import com.pelrorex.cricket.utils.LogUtil;
 
 /**
@@ -22,7 +23,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // The preferences are cached in a static field and reused for later boots while the
         // process lives.
         if (sharedPreferences == null) {
-            sharedPreferences = context.getSharedPreferences("schedule_pref", Context.MODE_PRIVATE);
+            sharedPreferences = context.getSharedPreferences(MemoryStore.SHARED_PREF_NAME, Context.MODE_PRIVATE);
         }
         if (sharedPreferences.getBoolean("notifcation", true)) {
             Intent serviceIntent = new Intent(context, CricketService.class);

@@ -107,7 +107,7 @@ public class CricketService extends Service {
                             if (MemoryStore.pendingIntent == null) {
                                 long millisSinceEpoch = System.currentTimeMillis();
                                 SharedPreferences mSharedPreferences = service
-                                        .getSharedPreferences("schedule_pref",
+                                        .getSharedPreferences(MemoryStore.SHARED_PREF_NAME,
                                                 Context.MODE_PRIVATE);
                                 int currentReminderSelecedPosition = MemoryStore
                                         .getReminderTime(mSharedPreferences
@@ -145,7 +145,7 @@ public class CricketService extends Service {
                                             (millisSinceEpoch < newGregCal.getTimeInMillis()))
                                     {
                                         SharedPreferences mSharedPreferences1 = getSharedPreferences(
-                                                "schedule_pref", Context.MODE_PRIVATE);
+                                                MemoryStore.SHARED_PREF_NAME, Context.MODE_PRIVATE);
                                         int pendingIntentCount1 = mSharedPreferences1.getInt(
                                                 "pendingIntentCount", 0);
                                         Intent alarmIntent = new Intent(service,

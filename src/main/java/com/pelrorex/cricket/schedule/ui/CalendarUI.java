@@ -71,8 +71,8 @@ public class CalendarUI extends ListFragment {
 	AnalyticsApplication
 		.getInstance()
 		.sendEvent(
-			"filter_selected",
-			"calendar",
+			Constants.CATEGORY_FILTER_SELECTED,
+			Constants.ACTION_CALENDAR_FILTER,
 			String.valueOf(data.month), -1);
 	startActivity(intent);
     }

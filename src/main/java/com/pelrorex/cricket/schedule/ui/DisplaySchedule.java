@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.pelrorex.cricket.schedule.common.AnalyticsApplication;
+import com.pelrorex.cricket.schedule.common.Constants;
 import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
 import com.pelrorex.cricket.schedule.common.ResultStat;
@@ -35,7 +36,7 @@ public class DisplaySchedule extends ActionBarActivity {
 
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AnalyticsApplication.getInstance().sendEvent("schedule_click", "head_to_head", null, -1);
+		AnalyticsApplication.getInstance().sendEvent(Constants.CATEGORY_SCHEDULE_CLICK, Constants.ACTION_HEAD_TO_HEAD, null, -1);
 		new HeadToHeadTask(mGameList.get(position)).execute();
 	    }
 	});

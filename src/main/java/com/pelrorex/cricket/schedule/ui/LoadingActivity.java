@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pelrorex.cricket.schedule.R;
 import com.pelrorex.cricket.schedule.common.AnalyticsApplication;
+import com.pelrorex.cricket.schedule.common.Constants;
 import com.pelrorex.cricket.schedule.common.DownloadAndParseFactory;
 import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.schedule.common.MemoryStore;
@@ -58,10 +59,10 @@ public class LoadingActivity extends Activity{
 	
 	boolean fromNotification = false;
 	if(getIntent()!=null && getIntent().getExtras()!=null)
-	    fromNotification = getIntent().getExtras().getBoolean("fromNotification", false);
+	    fromNotification = getIntent().getExtras().getBoolean(Constants.LAUNCH_USING_NOTIFICATION, false);
 	if(fromNotification){
-		AnalyticsApplication.getInstance().sendEvent("notification_click",
-	    		"launched_using_notification", null, -1);
+		AnalyticsApplication.getInstance().sendEvent(Constants.CATEGORY_NOTIFICATION_CLICK,
+	    		Constants.ACTION_LAUNCHED_USING_NOTIFICATION, null, -1);
 	}
 	TextView txtyour = (TextView) findViewById(R.id.custom_title);
 	Typeface type = Typeface.createFromAsset(getAssets(),"fonts/candice.ttf");

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.pelrorex.cricket.schedule.R;
 import com.pelrorex.cricket.schedule.common.AnalyticsApplication;
+import com.pelrorex.cricket.schedule.common.Constants;
 import com.pelrorex.cricket.schedule.common.Game;
 import com.pelrorex.cricket.utils.DateFormatterUtils;
 
@@ -119,8 +120,8 @@ public class ScheduleAdapter extends BaseAdapter {
 						| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
 				// Record an event
-				AnalyticsApplication.getInstance().sendEvent("schedule_click",
-						"share_schedule", null, -1);
+				AnalyticsApplication.getInstance().sendEvent(Constants.CATEGORY_SCHEDULE_CLICK,
+						Constants.ACTION_SHARE_SCHEDULE, null, -1);
 
 				context.startActivity(Intent.createChooser(sendIntent,
 						"Share Event via"));
@@ -131,9 +132,9 @@ public class ScheduleAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Calendar insert intents with event extras need API level 14 or higher, so older
 				// devices only get a notice.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					Toast.makeText(context,
-							"This feature is not supported on your device", 1)
+							"This feature is not supported on your device", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					Game game = mGameList.get(positionFinal);
@@ -157,12 +158,12 @@ public class ScheduleAdapter extends BaseAdapter {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					AnalyticsApplication.getInstance().sendEvent(
-							"schedule_click", "add_schedule", null, -1);
+							Constants.CATEGORY_SCHEDULE_CLICK, Constants.ACTION_ADD_SCHEDULE, null, -1);
 
 					context.startActivity(intent);
 					Toast.makeText(context,
 							"Kindly Customize the Event, according to your needs",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 

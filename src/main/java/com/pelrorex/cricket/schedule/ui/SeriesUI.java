@@ -66,7 +66,7 @@ public class SeriesUI extends ListFragment {
 
 		// Record an event
 		AnalyticsApplication.getInstance().sendEvent(
-				"filter_selected", "series", item.seriesName, -1);
+				Constants.CATEGORY_FILTER_SELECTED, Constants.ACTION_SERIES_FILTER, item.seriesName, -1);
 
 		startActivity(intent);
 	}

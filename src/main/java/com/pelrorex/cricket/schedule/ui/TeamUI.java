@@ -57,7 +57,7 @@ public class TeamUI extends ListFragment {
 
 		// Record an event
 		AnalyticsApplication.getInstance().sendEvent(
-				"filter_selected", "team", team.teamName, -1);
+				Constants.CATEGORY_FILTER_SELECTED, Constants.ACTION_TEAM_FILTER, team.teamName, -1);
 
 		startActivity(intent);
 	}

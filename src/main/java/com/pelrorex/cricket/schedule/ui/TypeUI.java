@@ -74,7 +74,7 @@ public class TypeUI extends ListFragment {
 
 		// Record an event
 		AnalyticsApplication.getInstance().sendEvent(
-				"filter_selected", "type", item, -1);
+				Constants.CATEGORY_FILTER_SELECTED, Constants.ACTION_TYPE_FILTER, item, -1);
 
 		startActivity(intent);
 	}
