@@ -166,8 +166,8 @@ public class DateFormatterUtils {
 	public static boolean isDateDiffGreaterThanDay(long date1, long date2){
 		long dateDiff = date2-date1;
 		// 86,400,000 ms fits in an int, so the int arithmetic here does not overflow.
-		long monthDif =24*60*60*1000;
-		if(dateDiff>monthDif){
+		long dayDif =24*60*60*1000;
+		if(dateDiff>dayDif){
 			return true;
 		}
 		else{

@@ -46,7 +46,7 @@ public class Constants {
 	 * The key text is spelled "SecodTeam"; writer and reader must use this constant, not a retyped
 	 * literal.
 	 */
-	public static String INTENT_EXTRA_SECOND_TEAAM = "SecodTeam";
+	public static String INTENT_EXTRA_SECOND_TEAM = "SecodTeam";
 	public static String INTENT_EXTRA_SERIES = "SeriesName";
 
 	// ACTION for analytics

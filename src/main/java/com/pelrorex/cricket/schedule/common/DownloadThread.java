@@ -23,26 +23,26 @@ public class DownloadThread extends Thread{
 	 */
 	public volatile boolean isStop = false;
 	private static final String TAG = "DownloadThread";
-	private File mMainXxmlFile;
+	private File mMainXmlFile;
 	
 	public DownloadThread(Context cnxt, String fname, File mainXmlFile)
 	{
 		mContext = cnxt;
 		mFilename = fname;
-		mMainXxmlFile = mainXmlFile;
+		mMainXmlFile = mainXmlFile;
 	}
 	@Override
 	public void run() {
 		LogUtil.log(TAG,"Threas has been started");
 		String yqlUrl = MemoryStore.getScheduleUrl(mContext);
-		LogUtil.log(TAG,"Last Modified time before download " + mMainXxmlFile.lastModified());
+		LogUtil.log(TAG,"Last Modified time before download " + mMainXmlFile.lastModified());
 		// The download call takes an AsyncTask, so a do-nothing task is handed over when no real
 		// task exists.
 		AsyncTask<Void, Integer, Void> task  = new DummyTask();
 		boolean isSuccessFull = Download.downloadMainXML(mContext, yqlUrl, mFilename,this,task );
 		
 		// Comparing this with the earlier log shows whether the file was rewritten.
-		LogUtil.log(TAG,"Last Modified time after download " + mMainXxmlFile.lastModified());
+		LogUtil.log(TAG,"Last Modified time after download " + mMainXmlFile.lastModified());
 		LogUtil.log(TAG,"Download attempt in background was " + isSuccessFull);
 		if(isSuccessFull == true)
 		{
@@ -52,7 +52,7 @@ public class DownloadThread extends Thread{
 			if(gameList.size() == 0)
 			{
 				//TODO: Inform user about it.
-				mMainXxmlFile.delete();
+				mMainXmlFile.delete();
 			}
 			else
 			{

@@ -180,10 +180,10 @@ public class MemoryStore
 	    {
 		Calendar startDate = new GregorianCalendar(startYear, startMonth - 1, startDay);
 		Calendar endDate = new GregorianCalendar(endYear, endMonth - 1, endDay);
-		Calendar matchStartDare = new GregorianCalendar(gameList.get(i).startYear, gameList.get(i).startMonth - 1, gameList.get(i).startDay);
-		Calendar matchEndDare = new GregorianCalendar(gameList.get(i).endYear, gameList.get(i).endMonth - 1, gameList.get(i).endDay);
+		Calendar matchStartDate = new GregorianCalendar(gameList.get(i).startYear, gameList.get(i).startMonth - 1, gameList.get(i).startDay);
+		Calendar matchEndDate = new GregorianCalendar(gameList.get(i).endYear, gameList.get(i).endMonth - 1, gameList.get(i).endDay);
 
-		if ((matchStartDare.after(startDate) || matchStartDare.equals(startDate)) && (matchEndDare.before(endDate) || matchEndDare.equals(endDate)))
+		if ((matchStartDate.after(startDate) || matchStartDate.equals(startDate)) && (matchEndDate.before(endDate) || matchEndDate.equals(endDate)))
 		{
 		    tempList.add(gameList.get(i));
 		}
@@ -443,7 +443,7 @@ public class MemoryStore
 		    }
 		    if (currentResult.isAbandoned)
 		    {
-			stat.noOfAbandonded++;
+			stat.noOfAbandoned++;
 		    }
 		    // Venue totals are a subset of the overall totals; a result can raise more than one
 		    // outcome count.
@@ -464,7 +464,7 @@ public class MemoryStore
 			}
 			if (currentResult.isAbandoned)
 			{
-			    stat.noOfAbandondedAtVenue++;
+			    stat.noOfAbandonedAtVenue++;
 			}
 		    }
 		}

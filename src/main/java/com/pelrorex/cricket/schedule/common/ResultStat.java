@@ -9,10 +9,10 @@ public class ResultStat
     public int noOfFirstTeamWins;
     public int noOfSecondTeamWins;
     public int noOfTies;
-    public int noOfAbandonded;
+    public int noOfAbandoned;
     public int totalMatchesAtVenue;
     public int noOfFirstTeamWinsAtVenue;
     public int noOfSecondTeamWinsAtVenue;
     public int noOfTiesAtVenue;
-    public int noOfAbandondedAtVenue;
+    public int noOfAbandonedAtVenue;
 }

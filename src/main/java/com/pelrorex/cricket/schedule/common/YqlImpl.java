@@ -27,13 +27,13 @@ public class YqlImpl implements DownloadAndParseInterface
     {
 	List<Game> gameList;
 	// check if file exist & file creation date is greater than a month old or not
-	String fiileNameFinal = "mainYqlXml";
+	String fileName = "mainYqlXml";
 	// The file name is reused by the parser call below, so the two must stay in step.
-	String filePath = context.getFilesDir().getPath() + "/" + fiileNameFinal;
+	String filePath = context.getFilesDir().getPath() + "/" + fileName;
 	File mainXmlFile = new File(filePath);
 	Context contextFinal = context;
-	boolean isFixtExist = mainXmlFile.exists();
-	LogUtil.log(TAG, "Does file exist " + isFixtExist);
+	boolean isFileExist = mainXmlFile.exists();
+	LogUtil.log(TAG, "Does file exist " + isFileExist);
 	// With no usable file, the download blocks before parsing; otherwise the existing file is
 	// parsed now and refreshed by a background thread.
 	if (!(mainXmlFile.exists()) || DateFormatterUtils.isDateDiffGreaterThanMonth(mainXmlFile.lastModified(), System.currentTimeMillis()))
@@ -45,13 +45,13 @@ public class YqlImpl implements DownloadAndParseInterface
 	    // cleared.
 	    DownloadThread thread = new DownloadThread(null, null, null);
 	    thread.isStop = false;
-	    boolean isSuccess = Download.downloadMainXML(context, url, fiileNameFinal, thread, task);
+	    boolean isSuccess = Download.downloadMainXML(context, url, fileName, thread, task);
 	    LogUtil.log(TAG, "Download attempt was " + isSuccess);
 	}
 	else
 	{
 	    LogUtil.log(TAG, "Start Download in a thread in background");
-	    DownloadThread thread = new DownloadThread(contextFinal, fiileNameFinal, mainXmlFile);
+	    DownloadThread thread = new DownloadThread(contextFinal, fileName, mainXmlFile);
 	    // Stored so other code can reach the running refresh thread.
 	    MemoryStore.downloadThread = thread;
 	    thread.start();

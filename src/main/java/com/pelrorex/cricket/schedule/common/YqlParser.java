@@ -294,13 +294,13 @@ public class YqlParser {
 								if(resultNode.getNodeName().equalsIgnoreCase("Team")) {
 									int teamId = Integer.parseInt(resultNode.getAttributes()
 											.getNamedItem("id").getNodeValue());
-									String isTextText = resultNode.getAttributes()
+									String matchWon = resultNode.getAttributes()
 											.getNamedItem("matchwon").getNodeValue();
 									// Only the Team entry for firstTeam decides the winner. Any
 									// matchwon value other than "yes" marks the second team as
 									// winner, and the break stops the scan at that entry.
 									if(teamId == firstTeam) {
-										if(isTextText.equalsIgnoreCase("yes")) {
+										if(matchWon.equalsIgnoreCase("yes")) {
 											result.isFirstTeamWinner = true;
 											break;
 										}
@@ -384,8 +384,8 @@ public class YqlParser {
 			for (int index = 0; index < seriesNodeList.getLength(); index++) {
 				
 				Node seriesNode = seriesNodeList.item(index);
-				int serriesId = Integer.parseInt(seriesNode.getTextContent());
-				ongoingSeriesList.add(new Integer(serriesId));
+				int seriesId = Integer.parseInt(seriesNode.getTextContent());
+				ongoingSeriesList.add(new Integer(seriesId));
 			}
 
 		} catch (MalformedURLException e) {

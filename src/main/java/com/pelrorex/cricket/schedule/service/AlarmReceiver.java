@@ -47,18 +47,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         // user turns them off; the spelling must match wherever the key is written.
         if (mSharedPreferences.getBoolean("notifcation", true)) {
             String stringToDisplay = intent.getExtras().getString(Constants.INTENT_NOTIFICATION);
-            int currenttGameID = intent.getExtras().getInt(Constants.INTENT_EXTRA_GAME_ID);
+            int currentGameID = intent.getExtras().getInt(Constants.INTENT_EXTRA_GAME_ID);
             long startTime = intent.getExtras().getLong(Constants.INTENT_EXTRA_START_TIME);
             String firstTeam = intent.getExtras().getString(Constants.INTENT_EXTRA_FIRST_TEAM);
-            String secondTeam = intent.getExtras().getString(Constants.INTENT_EXTRA_SECOND_TEAAM);
+            String secondTeam = intent.getExtras().getString(Constants.INTENT_EXTRA_SECOND_TEAM);
             String seriesName = intent.getExtras().getString(Constants.INTENT_EXTRA_SERIES);
             // The stored "reminder" value is a selection index; MemoryStore turns it into a lead
             // time in seconds, hence the multiplication by 1000 below.
-            int currentReminderSelecedPosition = MemoryStore
+            int reminderTime = MemoryStore
                     .getReminderTime(mSharedPreferences.getInt("reminder", 0));
             // actualTime is "now plus the lead time", so a match is due once its start is within
             // the reminder window. For example, a 900 s lead at 10:00 covers starts up to 10:15.
-            long actualTime = System.currentTimeMillis() + (currentReminderSelecedPosition * 1000);
+            long actualTime = System.currentTimeMillis() + (reminderTime * 1000);
             LogUtil.log("AlarmReceiver", "Actual Time is " + actualTime);
             LogUtil.log("AlarmReceiver", "startTime Time is " + startTime);
             LogUtil.log("AlarmReceiver",
@@ -164,7 +164,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 // Moving back by the lead time gives the moment the reminder should fire, not the
                 // match start.
-                newGregCal.add(Calendar.SECOND, -currentReminderSelecedPosition);
+                newGregCal.add(Calendar.SECOND, -reminderTime);
 
                 GregorianCalendar cal = new GregorianCalendar(game.startYear,
                         game.startMonthGMT - 1, game.startDayGMT, game.startHour, game.startMinute);
@@ -193,7 +193,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // The time check is a plus or minus 60 s window around the reminder time. The game
                 // already notified is excluded by id so that it is not posted or set again.
                 if (!validationFailed
-                        && game.gameId != currenttGameID
+                        && game.gameId != currentGameID
                         && MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
                         game.secondTeamFullName, game.seriesName)
                         && ((millisSinceEpoch - 60 * 1000) <= newGregCal.getTimeInMillis() && newGregCal
@@ -230,7 +230,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     mNotificationManager.notify(MemoryStore.notificationCount, mBuilder.build());
                     LogUtil.log("ScheduleTimerTask", "Repeat Notification Called");
                     MemoryStore.notificationCount++;
-                } else if ((validationFailed || game.gameId != currenttGameID)
+                } else if ((validationFailed || game.gameId != currentGameID)
                         && MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
                         game.secondTeamFullName, game.seriesName)
                         && (millisSinceEpoch < newGregCal.getTimeInMillis())) {
@@ -242,15 +242,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // The alarm registered last used request code count-1. An equal intent with
                     // that code rebuilds its PendingIntent so that the alarm can be cancelled
                     // before a new one is set.
-                    PendingIntent pendingInet = PendingIntent.getBroadcast(context,
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                             (pendingIntentCount1 - 1),
                             alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    LogUtil.log("AlarmReceiver", "Cancelling pendingInet with value "
+                    LogUtil.log("AlarmReceiver", "Cancelling pendingIntent with value "
                             + pendingIntentCount1);
                     AlarmManager alarmManager = (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);
-                    alarmManager.cancel(pendingInet);
+                    alarmManager.cancel(pendingIntent);
 
                     Intent intent1 = new Intent(context, AlarmReceiver.class);
                     intent1.putExtra(Constants.INTENT_NOTIFICATION, game.firstTeamFullName + " V/S "
@@ -260,20 +260,20 @@ public class AlarmReceiver extends BroadcastReceiver {
                     // method converts back to local time.
                     intent1.putExtra(Constants.INTENT_EXTRA_START_TIME, cal.getTimeInMillis());
                     intent1.putExtra(Constants.INTENT_EXTRA_FIRST_TEAM, game.firstTeamFullName);
-                    intent1.putExtra(Constants.INTENT_EXTRA_SECOND_TEAAM, game.secondTeamFullName);
+                    intent1.putExtra(Constants.INTENT_EXTRA_SECOND_TEAM, game.secondTeamFullName);
                     intent1.putExtra(Constants.INTENT_EXTRA_SERIES, game.seriesName);
 
                     // Each new alarm takes the next request code. The count is persisted so that
                     // the next run can cancel this alarm with count-1.
                     int pendingIntentCount = mSharedPreferences.getInt("pendingIntentCount", 0);
-                    pendingInet = PendingIntent.getBroadcast(context,
+                    pendingIntent = PendingIntent.getBroadcast(context,
                             pendingIntentCount, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     alarmManager = (AlarmManager) context
                             .getSystemService(Context.ALARM_SERVICE);
                     alarmManager.set(AlarmManager.RTC_WAKEUP, newGregCal.getTimeInMillis(),
-                            pendingInet);
-                    MemoryStore.pendingIntent = pendingInet;
+                            pendingIntent);
+                    MemoryStore.pendingIntent = pendingIntent;
                     LogUtil.log("AlarmReceiver", "AlarmManager triggered with value "
                             + pendingIntentCount);
                     pendingIntentCount++;

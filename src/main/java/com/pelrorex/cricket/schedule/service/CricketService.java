@@ -69,8 +69,8 @@ public class CricketService extends Service {
                             String filename = "mainYqlXml";
                             String filePath = service.getFilesDir().getPath() + "/" + filename;
                             File mainXmlFile = new File(filePath);
-                            boolean isFixtExist = mainXmlFile.exists();
-                            LogUtil.log(TAG, "Does file exist " + isFixtExist + " with object "
+                            boolean isFileExist = mainXmlFile.exists();
+                            LogUtil.log(TAG, "Does file exist " + isFileExist + " with object "
                                     + service);
                             // The fixture file is downloaded again when it is missing or more than
                             // a day old. A failed download leaves any old file in place.
@@ -109,11 +109,11 @@ public class CricketService extends Service {
                                 SharedPreferences mSharedPreferences = service
                                         .getSharedPreferences(MemoryStore.SHARED_PREF_NAME,
                                                 Context.MODE_PRIVATE);
-                                int currentReminderSelecedPosition = MemoryStore
+                                int reminderTime = MemoryStore
                                         .getReminderTime(mSharedPreferences
                                                 .getInt("reminder", 0));
                                 LogUtil.log(TAG, "ReminderTime is "
-                                        + currentReminderSelecedPosition);
+                                        + reminderTime);
 
                                 for (int i = 0; i < gameList.size(); i++) {
                                     Game game = gameList.get(i);
@@ -126,7 +126,7 @@ public class CricketService extends Service {
                                     newGregCal.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                                     newGregCal.add(Calendar.SECOND,
-                                            -currentReminderSelecedPosition);
+                                            -reminderTime);
 
                                     GregorianCalendar cal = new GregorianCalendar(game.startYear,
                                             game.startMonthGMT - 1, game.startDayGMT,
@@ -153,15 +153,15 @@ public class CricketService extends Service {
                                         // The previous alarm is cancelled through request code
                                         // count-1, the same scheme AlarmReceiver uses, so that at
                                         // most one chain alarm stays active.
-                                        PendingIntent pendingInet = PendingIntent.getBroadcast(
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                                 service,
                                                 (pendingIntentCount1 - 1),
                                                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                                        LogUtil.log(TAG, "Cancelling pendingInet with value "
+                                        LogUtil.log(TAG, "Cancelling pendingIntent with value "
                                                 + pendingIntentCount1);
                                         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                                        alarmManager.cancel(pendingInet);
+                                        alarmManager.cancel(pendingIntent);
 
                                         Intent intent1 = new Intent(service,
                                                 AlarmReceiver.class);
@@ -174,21 +174,21 @@ public class CricketService extends Service {
                                                 cal.getTimeInMillis());
                                         intent1.putExtra(Constants.INTENT_EXTRA_FIRST_TEAM,
                                                 game.firstTeamFullName);
-                                        intent1.putExtra(Constants.INTENT_EXTRA_SECOND_TEAAM,
+                                        intent1.putExtra(Constants.INTENT_EXTRA_SECOND_TEAM,
                                                 game.secondTeamFullName);
                                         intent1.putExtra(Constants.INTENT_EXTRA_SERIES,
                                                 game.seriesName);
                                         int pendingIntentCount = mSharedPreferences.getInt(
                                                 "pendingIntentCount", 0);
-                                        pendingInet = PendingIntent.getBroadcast(service,
+                                        pendingIntent = PendingIntent.getBroadcast(service,
                                                 pendingIntentCount, intent1,
                                                 PendingIntent.FLAG_UPDATE_CURRENT);
 
                                         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                                         alarmManager.set(AlarmManager.RTC_WAKEUP,
                                                 newGregCal.getTimeInMillis(),
-                                                pendingInet);
-                                        MemoryStore.pendingIntent = pendingInet;
+                                                pendingIntent);
+                                        MemoryStore.pendingIntent = pendingIntent;
                                         LogUtil.log(TAG, "AlarmManager triggered with value "
                                                 + pendingIntentCount);
                                         // The incremented count is committed synchronously so that

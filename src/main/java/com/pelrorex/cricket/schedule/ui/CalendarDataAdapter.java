@@ -23,21 +23,21 @@ public class CalendarDataAdapter extends BaseAdapter {
      */
     private LayoutInflater mInflater;
     Context context; 
-    List<CalendarData> mCalendarDaraList;
+    List<CalendarData> mCalendarDataList;
     public  CalendarDataAdapter( Context context,
 	      List<CalendarData> calendarDataList) {
 	mInflater = LayoutInflater.from(context);
 	this.context = context;
-	this.mCalendarDaraList = calendarDataList;
+	this.mCalendarDataList = calendarDataList;
     }
 
     public int getCount() {
-	int count = mCalendarDaraList.size();
+	int count = mCalendarDataList.size();
 	return count;
     }
 
     public Object getItem(int position) {
-	return mCalendarDaraList.get(position);
+	return mCalendarDataList.get(position);
     }
     public long getItemId(int position) {
 	return position;
@@ -60,9 +60,9 @@ public class CalendarDataAdapter extends BaseAdapter {
 	    holder = (ViewHolder)convertView.getTag();
 	} 
 	// A month outside 1 to 12 shows an empty label rather than failing.
-	holder.calendarMonth.setText(getMonthName(mCalendarDaraList.get(position).month));
-	holder.year.setText(""+mCalendarDaraList.get(position).year);
-	holder.noOfMatches.setText("Total Matches - "+mCalendarDaraList.get(position).numberOfMatches);
+	holder.calendarMonth.setText(getMonthName(mCalendarDataList.get(position).month));
+	holder.year.setText(""+mCalendarDataList.get(position).year);
+	holder.noOfMatches.setText("Total Matches - "+mCalendarDataList.get(position).numberOfMatches);
 	
 	return convertView;
     }

@@ -71,10 +71,10 @@ public class DisplaySchedule extends ActionBarActivity {
 	protected void onPostExecute(ResultStat stat) {
 	    String message = "No head to head record found";
 	    if (stat != null) {
-		message = toText(stat.totalMatches, stat.noOfFirstTeamWins, stat.noOfSecondTeamWins, stat.noOfTies, stat.noOfAbandonded)
+		message = toText(stat.totalMatches, stat.noOfFirstTeamWins, stat.noOfSecondTeamWins, stat.noOfTies, stat.noOfAbandoned)
 			+ "\n\nAt " + mGame.venue + "\n"
 			+ toText(stat.totalMatchesAtVenue, stat.noOfFirstTeamWinsAtVenue, stat.noOfSecondTeamWinsAtVenue,
-				stat.noOfTiesAtVenue, stat.noOfAbandondedAtVenue);
+				stat.noOfTiesAtVenue, stat.noOfAbandonedAtVenue);
 	    }
 	    new AlertDialog.Builder(DisplaySchedule.this)
 		    .setTitle(mGame.firstTeamFullName + " V/S " + mGame.secondTeamFullName)

@@ -64,9 +64,9 @@ public class LoadingActivity extends Activity{
 		AnalyticsApplication.getInstance().sendEvent(Constants.CATEGORY_NOTIFICATION_CLICK,
 	    		Constants.ACTION_LAUNCHED_USING_NOTIFICATION, null, -1);
 	}
-	TextView txtyour = (TextView) findViewById(R.id.custom_title);
+	TextView titleView = (TextView) findViewById(R.id.custom_title);
 	Typeface type = Typeface.createFromAsset(getAssets(),"fonts/candice.ttf");
-	txtyour.setTypeface(type);
+	titleView.setTypeface(type);
 	LogUtil.log(TAG, "+++++++++++++++ Starting Cricket Fixture +++++++++++++++");
 	// Records when loading began; the value sits in MemoryStore for other code to read.
 	MemoryStore.loadingStartTime = System.currentTimeMillis();

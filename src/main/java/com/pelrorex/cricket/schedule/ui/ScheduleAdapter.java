@@ -34,10 +34,10 @@ public class ScheduleAdapter extends BaseAdapter {
 	Context context;
 	List<Game> mGameList;
 
-	public ScheduleAdapter(Context context, List<Game> expenseList) {
+	public ScheduleAdapter(Context context, List<Game> gameList) {
 		mInflater = LayoutInflater.from(context);
 		this.context = context;
-		this.mGameList = expenseList;
+		this.mGameList = gameList;
 	}
 
 	@Override

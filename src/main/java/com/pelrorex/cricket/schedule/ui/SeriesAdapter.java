@@ -23,10 +23,10 @@ public class SeriesAdapter extends BaseAdapter {
 	List<Series> mSeriesList;
 	private LayoutInflater mInflater;
 
-	public SeriesAdapter(Context context, List<Series> expenseList) {
+	public SeriesAdapter(Context context, List<Series> seriesList) {
 		this.mInflater = LayoutInflater.from(context);
 		this.context = context;
-		this.mSeriesList = expenseList;
+		this.mSeriesList = seriesList;
 	}
 
 	@Override

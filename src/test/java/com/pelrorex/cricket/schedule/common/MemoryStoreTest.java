@@ -86,9 +86,9 @@ public class MemoryStoreTest {
 	}
 
 	static List<Integer> counts(ResultStat stat) {
-		return Arrays.asList(stat.totalMatches, stat.noOfFirstTeamWins, stat.noOfSecondTeamWins, stat.noOfTies, stat.noOfAbandonded,
+		return Arrays.asList(stat.totalMatches, stat.noOfFirstTeamWins, stat.noOfSecondTeamWins, stat.noOfTies, stat.noOfAbandoned,
 				stat.totalMatchesAtVenue, stat.noOfFirstTeamWinsAtVenue, stat.noOfSecondTeamWinsAtVenue, stat.noOfTiesAtVenue,
-				stat.noOfAbandondedAtVenue);
+				stat.noOfAbandonedAtVenue);
 	}
 
 	@Test

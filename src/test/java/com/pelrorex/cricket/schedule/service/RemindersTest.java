@@ -92,7 +92,7 @@ public class RemindersTest {
 		new AlarmReceiver().onReceive(Served.context(), new Intent(Served.context(), AlarmReceiver.class)
 				.putExtra(Constants.INTENT_NOTIFICATION, "Australia V/S India").putExtra(Constants.INTENT_EXTRA_GAME_ID, 1)
 				.putExtra(Constants.INTENT_EXTRA_START_TIME, start).putExtra(Constants.INTENT_EXTRA_FIRST_TEAM, "Australia")
-				.putExtra(Constants.INTENT_EXTRA_SECOND_TEAAM, "India").putExtra(Constants.INTENT_EXTRA_SERIES, "Alpha Cup"));
+				.putExtra(Constants.INTENT_EXTRA_SECOND_TEAM, "India").putExtra(Constants.INTENT_EXTRA_SERIES, "Alpha Cup"));
 
 		Calendar local = Calendar.getInstance();
 		local.setTimeInMillis(start);
