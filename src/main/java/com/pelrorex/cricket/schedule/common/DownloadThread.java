@@ -44,7 +44,7 @@ public class DownloadThread extends Thread{
 		// Comparing this with the earlier log shows whether the file was rewritten.
 		LogUtil.log(TAG,"Last Modified time after download " + mMainXmlFile.lastModified());
 		LogUtil.log(TAG,"Download attempt in background was " + isSuccessFull);
-		if(isSuccessFull == true)
+		if(isSuccessFull)
 		{
 			List<Game> gameList = YqlParser.getGameListFromMainXml(mContext,"mainYqlXml"); 
 			YqlParser.assignTeamIconAndDisplayNameToList(gameList);

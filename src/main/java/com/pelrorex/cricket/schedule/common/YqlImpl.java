@@ -28,10 +28,9 @@ public class YqlImpl implements DownloadAndParseInterface
 	List<Game> gameList;
 	// check if file exist & file creation date is greater than a month old or not
 	String fileName = "mainYqlXml";
-	// The file name is reused by the parser call below, so the two must stay in step.
+	// The parser call below reads this same file.
 	String filePath = context.getFilesDir().getPath() + "/" + fileName;
 	File mainXmlFile = new File(filePath);
-	Context contextFinal = context;
 	boolean isFileExist = mainXmlFile.exists();
 	LogUtil.log(TAG, "Does file exist " + isFileExist);
 	// With no usable file, the download blocks before parsing; otherwise the existing file is
@@ -51,7 +50,7 @@ public class YqlImpl implements DownloadAndParseInterface
 	else
 	{
 	    LogUtil.log(TAG, "Start Download in a thread in background");
-	    DownloadThread thread = new DownloadThread(contextFinal, fileName, mainXmlFile);
+	    DownloadThread thread = new DownloadThread(context, fileName, mainXmlFile);
 	    // Stored so other code can reach the running refresh thread.
 	    MemoryStore.downloadThread = thread;
 	    thread.start();
@@ -61,7 +60,7 @@ public class YqlImpl implements DownloadAndParseInterface
 	// from doing so while the file is parsed.
 	synchronized (FileCopyUtility.class)
 	{
-	    gameList = YqlParser.getGameListFromMainXml(context, "mainYqlXml");
+	    gameList = YqlParser.getGameListFromMainXml(context, fileName);
 	}
 	
 	YqlParser.assignTeamIconAndDisplayNameToList(gameList);

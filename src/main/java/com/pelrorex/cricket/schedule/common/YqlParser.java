@@ -233,7 +233,6 @@ public class YqlParser {
 		DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 		String filePath = "file:///" + context.getFilesDir().getPath()
 				+ "/HeadToHead.xml";
-		List<HeadToHead> headToHeadList = new ArrayList<HeadToHead>();
 		HeadToHead headToHead = null;
 		try {
 			long timeBeforeParsing = System.currentTimeMillis();
@@ -385,7 +384,7 @@ public class YqlParser {
 				
 				Node seriesNode = seriesNodeList.item(index);
 				int seriesId = Integer.parseInt(seriesNode.getTextContent());
-				ongoingSeriesList.add(new Integer(seriesId));
+				ongoingSeriesList.add(seriesId);
 			}
 
 		} catch (MalformedURLException e) {

@@ -59,7 +59,7 @@ public class Download {
             //Read from is (InputStream) till -1 (i.e., till you get an End Of File) and write to tempFileOutputStream
             while ((inByte = is.read()) != -1)
             {
-                if (downloadThread.isStop == true || downloadMainXmlTask.isCancelled()) {
+                if (downloadThread.isStop || downloadMainXmlTask.isCancelled()) {
                     LogUtil.log(TAG, "isStop is true, hence returing");
                     return false;
                 } else {
@@ -77,7 +77,7 @@ public class Download {
                     //Instantiate input stream
                     BufferedReader objBufferedReader = new BufferedReader(objFileReader);
 
-                    if (downloadThread.isStop == true || downloadMainXmlTask.isCancelled()) {
+                    if (downloadThread.isStop || downloadMainXmlTask.isCancelled()) {
                         if (is != null && outputStream != null && objBufferedReader != null) {
                             try {
                                 is.close();

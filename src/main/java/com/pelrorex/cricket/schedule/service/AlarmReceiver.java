@@ -234,10 +234,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         && MemoryStore.doesCriteriaMatch(context, game.firstTeamFullName,
                         game.secondTeamFullName, game.seriesName)
                         && (millisSinceEpoch < newGregCal.getTimeInMillis())) {
-                    SharedPreferences mSharedPreferences1 = context.getSharedPreferences(
-                            MemoryStore.SHARED_PREF_NAME,
-                            Context.MODE_PRIVATE);
-                    int pendingIntentCount1 = mSharedPreferences1.getInt("pendingIntentCount", 0);
+                    int pendingIntentCount1 = mSharedPreferences.getInt("pendingIntentCount", 0);
                     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                     // The alarm registered last used request code count-1. An equal intent with
                     // that code rebuilds its PendingIntent so that the alarm can be cancelled

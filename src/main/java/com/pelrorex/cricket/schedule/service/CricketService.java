@@ -47,10 +47,9 @@ public class CricketService extends Service {
 
     }
 
-    public int onStartCommand(Intent intentOrginal, int flags,
+    public int onStartCommand(final Intent intent, int flags,
             int startId) {
         LogUtil.log(TAG, "onStartCommand " + this);
-        final Intent intent = intentOrginal;
         final CricketService service = this;
         Thread t = new Thread() {
             @Override
@@ -144,9 +143,7 @@ public class CricketService extends Service {
                                             &&
                                             (millisSinceEpoch < newGregCal.getTimeInMillis()))
                                     {
-                                        SharedPreferences mSharedPreferences1 = getSharedPreferences(
-                                                MemoryStore.SHARED_PREF_NAME, Context.MODE_PRIVATE);
-                                        int pendingIntentCount1 = mSharedPreferences1.getInt(
+                                        int pendingIntentCount1 = mSharedPreferences.getInt(
                                                 "pendingIntentCount", 0);
                                         Intent alarmIntent = new Intent(service,
                                                 AlarmReceiver.class);

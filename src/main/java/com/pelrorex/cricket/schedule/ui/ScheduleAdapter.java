@@ -60,7 +60,6 @@ public class ScheduleAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Each row gets fresh click listeners on every bind, so a recycled row shares the game at
 		// its current position with the later tap.
-		final int positionFinal = position;
 		ViewHolder holder;
 
 		// Rows are inflated once and their child views cached in a ViewHolder tag; later binds
@@ -95,7 +94,7 @@ public class ScheduleAdapter extends BaseAdapter {
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 
-				Game game = mGameList.get(positionFinal);
+				Game game = mGameList.get(position);
 				// The shared text gives the start time twice, once converted to local time and
 				// once as stored.
 				String textToShare = "Upcoming Match" + "\n";
@@ -137,7 +136,7 @@ public class ScheduleAdapter extends BaseAdapter {
 							"This feature is not supported on your device", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					Game game = mGameList.get(positionFinal);
+					Game game = mGameList.get(position);
 					Intent intent = new Intent(Intent.ACTION_EDIT)
 							.setType("vnd.android.cursor.item/event");
 
