@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.pelrorex.cricket.schedule.R;
 import com.pelrorex.cricket.schedule.common.Game;
@@ -221,7 +220,6 @@ public class MainActivity extends ActionBarActivity {
 	SpinnerSelectList spinnerSelectList = new SpinnerSelectList(this);
 
 	spinner.setOnItemSelectedListener(spinnerSelectList);
-	TextView view1 = (TextView) findViewById(R.id.spinnerText);
 
 	// Setting the selection may fire the listener, which saves the same position again.
 	spinner.setSelection(getReminder());
